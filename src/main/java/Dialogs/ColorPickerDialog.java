@@ -18,7 +18,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener{
     public ColorPickerDialog(Context context) {
         super(context);
         int[] colors = context.getResources().getIntArray(R.array.swatch_colors);
-        int size = (int)(40 * context.getResources().getDisplayMetrics().density);
+        int size = (int)(36 * context.getResources().getDisplayMetrics().density);
         LinearLayout row = new LinearLayout(context);
         row.setBackgroundColor(Color.GRAY);
         row.setPadding(size/4, size/4, 0, size/4);

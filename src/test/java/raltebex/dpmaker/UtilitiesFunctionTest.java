@@ -9,7 +9,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -17,10 +19,12 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UtilitiesFunctionTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void fileIsDecodedDownsampledOrNullWhenUnreadable() throws Exception {
-        File image = File.createTempFile("photo", ".png");
+        File image = folder.newFile("photo.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -29,7 +33,7 @@ public class UtilitiesFunctionTest {
         assertEquals(66, scaled.getWidth());
         assertEquals(50, scaled.getHeight());
 
-        File junk = File.createTempFile("junk", ".png");
+        File junk = folder.newFile("junk.png");
         Files.write(junk.toPath(), "not an image".getBytes());
         assertNull(UtilitiesFunction.getScaledBitmap(junk));
     }
