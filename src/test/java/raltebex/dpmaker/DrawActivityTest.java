@@ -91,7 +91,7 @@ public class DrawActivityTest {
     }
 
     @Test
-    public void asksForStoragePermissionsOnlyWhenNotHeld() throws Exception {
+    public void asksForStoragePermissionsOnlyWhenNotHeld() {
         ShadowActivity.PermissionsRequest asked = shadowOf(draw).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
 
