@@ -168,29 +168,33 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                 if(!mediaStorageDir.exists())
                     mediaStorageDir.mkdirs();
                 /** mediaFileName is the name that will be given to the saved logo. */
-                File mediaFileName = new File(mediaStorageDir,System.currentTimeMillis()+".png");
+                File mediaFileName = new File(mediaStorageDir,System.currentTimeMillis()+".jpg");
                 /** here we will write the logo to the external storage in the specified directory. */
                 try {
                     FileOutputStream out = new FileOutputStream(mediaFileName);
-                    saveLogo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    boolean written = saveLogo.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
+                    if(!written) return null;
                 } catch (FileNotFoundException e) {
                     Log.e("ERROR: "," FIle Not Found");
+                    return null;
                 } catch (IOException e) {
                     Log.e("ERROR: ","FIle SOpa ERRROR");
                     e.printStackTrace();
+                    return null;
                 }
-                // The path is returned whether or not the write succeeded, so onPostExecute runs
-                // the same steps either way.
+                // The path is returned only when the write succeeded; null tells onPostExecute
+                // that it failed.
                 return mediaFileName;
             }
 
             @Override
             protected void onPostExecute(File v) {
                 dialog.dismiss();
-                Toast.makeText(DrawActivity.this,"Logo Saved Successfully",Toast.LENGTH_SHORT).show();
+                Toast.makeText(DrawActivity.this,v != null ? "Logo Saved Successfully" : "Logo Could Not Be Saved",Toast.LENGTH_SHORT).show();
                 (DrawActivity.this).findViewById(R.id.draw_layout).setDrawingCacheEnabled(false);
+                if(v == null) return;
                 // let the media scanner pick up the saved file
                 (DrawActivity.this).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(v)));
                 // A shown interstitial cannot be shown again, so a fresh one is requested right
@@ -215,13 +219,11 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
         if (currentapiVersion >= android.os.Build.VERSION_CODES.M){
-            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(DrawActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);
-
-
-                ActivityCompat.requestPermissions(DrawActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+                ActivityCompat.requestPermissions(DrawActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
 
                 Toast.makeText(getApplicationContext(),"Permission Granted",Toast.LENGTH_LONG).show();
             }else{
@@ -345,9 +347,9 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void OnColorSelected(int color) {
-        if(selectedView != null){
-            // Assumes the selection is a wrapper from OnComponentAdded whose child 0 is a
-            // TextView.
+        // Only a wrapper from OnComponentAdded, whose child 0 is a TextView, takes a colour or a
+        // font; the frame is left as it is.
+        if(selectedView instanceof LinearLayout){
             LinearLayout ll = (LinearLayout)selectedView;
             TextView tv = (TextView)ll.getChildAt(0);
             tv.setTextColor(color);
@@ -356,7 +358,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void OnFontSelected(Typeface font) {
-        if(selectedView != null){
+        if(selectedView instanceof LinearLayout){
             LinearLayout ll = (LinearLayout)selectedView;
             TextView tv = (TextView)ll.getChildAt(0);
             tv.setTypeface(font);

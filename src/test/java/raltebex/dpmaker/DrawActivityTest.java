@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +69,39 @@ public class DrawActivityTest {
                 ? (TextView) ((LinearLayout) draw.selectedView).getChildAt(0) : null;
     }
 
+    private Dialog pickSwatch(int index) {
+        draw.findViewById(R.id.font_color).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup row = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        row.getChildAt(index).performClick();
+        return dialog;
+    }
+
+    private Dialog pickFont(String name) throws Exception {
+        draw.findViewById(R.id.font_style).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        int index = Arrays.asList(draw.getAssets().list("fonts")).indexOf(name);
+        assertEquals(3, list.getCount());
+        list.performItemClick(null, index, index);
+        return dialog;
+    }
+
+    private void selectFrame() {
+        draw.findViewById(R.id.frame).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+    }
+
+    private String saveAndWaitForToast() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast before = ShadowToast.getLatestToast();
+        draw.findViewById(R.id.save).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == before; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     private static MotionEvent touch(int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
@@ -93,7 +127,8 @@ public class DrawActivityTest {
     @Test
     public void asksForStoragePermissionsOnlyWhenNotHeld() {
         ShadowActivity.PermissionsRequest asked = shadowOf(draw).getLastRequestedPermission();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(asked.requestedPermissions));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -131,28 +166,28 @@ public class DrawActivityTest {
     }
 
     @Test
-    public void swatchRecoloursSelectedText() {
+    public void swatchRecoloursSelectedTextButNotTheFrame() {
         TextView text = addText("Hello");
-        draw.findViewById(R.id.font_color).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup row = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        row.getChildAt(2).performClick();
+        Dialog dialog = pickSwatch(2);
         assertEquals(draw.getResources().getIntArray(R.array.swatch_colors)[2], text.getCurrentTextColor());
         assertFalse(dialog.isShowing());
+
+        selectFrame();
+        pickSwatch(0);
+        assertEquals(draw.getResources().getIntArray(R.array.swatch_colors)[2], text.getCurrentTextColor());
     }
 
     @Test
-    public void fontFromListSetsSelectedTextTypeface() throws Exception {
+    public void fontFromListSetsSelectedTextTypefaceButNotTheFrames() throws Exception {
         TextView text = addText("Hello");
-        draw.findViewById(R.id.font_style).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        int mono = Arrays.asList(draw.getAssets().list("fonts")).indexOf("DejaVuSansMono.ttf");
-        assertEquals(3, list.getCount());
-        list.performItemClick(null, mono, mono);
+        Dialog dialog = pickFont("DejaVuSansMono.ttf");
         // Only a monospaced face gives narrow and wide letters the same width.
         assertEquals(text.getPaint().measureText("iiii"), text.getPaint().measureText("WWWW"), 0.01f);
         assertFalse(dialog.isShowing());
+
+        selectFrame();
+        pickFont("DejaVuSerif.ttf");
+        assertEquals(text.getPaint().measureText("iiii"), text.getPaint().measureText("WWWW"), 0.01f);
     }
 
     @Test
@@ -191,13 +226,7 @@ public class DrawActivityTest {
 
     @Test
     public void saveWritesPictureToastsAndScans() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        draw.findViewById(R.id.save).performClick();
-        for (int i = 0; i < 100 && !"Logo Saved Successfully".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("Logo Saved Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Logo Saved Successfully", saveAndWaitForToast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "FB DP").listFiles();
         assertEquals(1, saved.length);
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
@@ -205,6 +234,14 @@ public class DrawActivityTest {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved[0]), scan.getData());
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndScansNothing() throws Exception {
+        // A plain file where the folder should be keeps the picture from being written.
+        new File(Environment.getExternalStorageDirectory(), "FB DP").createNewFile();
+        assertEquals("Logo Could Not Be Saved", saveAndWaitForToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
     }
 
     @Test
