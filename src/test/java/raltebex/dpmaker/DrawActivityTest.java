@@ -178,7 +178,7 @@ public class DrawActivityTest {
     }
 
     @Test
-    public void fontFromListSetsSelectedTextTypefaceButNotTheFrames() throws Exception {
+    public void fontFromListSetsSelectedTextTypefaceButNotTheFrame() throws Exception {
         TextView text = addText("Hello");
         Dialog dialog = pickFont("DejaVuSansMono.ttf");
         // Only a monospaced face gives narrow and wide letters the same width.
