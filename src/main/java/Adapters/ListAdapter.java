@@ -37,7 +37,7 @@ public class ListAdapter extends ArrayAdapter{
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.font_list,parent,false);
         }
-        TextView tv = (TextView) convertView.findViewById(R.id.sample_text);
+        TextView tv = convertView.findViewById(R.id.sample_text);
         if(fonts != null){
             // Each entry is an asset path, and a new typeface is created on every bind.
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(),fonts[position]);

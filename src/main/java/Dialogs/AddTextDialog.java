@@ -18,7 +18,7 @@ public class AddTextDialog extends Dialog implements View.OnClickListener{
     public AddTextDialog(Context context) {
         super(context);
         setContentView(R.layout.add_text_dialog);
-        input = (EditText) findViewById(R.id.text_input);
+        input = findViewById(R.id.text_input);
         findViewById(R.id.ok).setOnClickListener(this);
     }
 

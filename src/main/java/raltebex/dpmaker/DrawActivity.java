@@ -83,7 +83,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
         // same index.
         category_id = getIntent().getIntExtra("CAT",0);
         LogoAdapter la = new LogoAdapter(Constants.ALL_LOGOS[category_id],this);
-        GridView gv = (GridView) findViewById(R.id.logo_grid);
+        GridView gv = findViewById(R.id.logo_grid);
         gv.setAdapter(la);
         gv.setOnItemClickListener(this);
         findViewById(R.id.frame).setOnTouchListener(new MultiTouchListener(this));
@@ -256,7 +256,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ImageView iv = (ImageView)findViewById(R.id.frame);
+        ImageView iv = findViewById(R.id.frame);
         iv.setImageResource(Constants.ALL_LOGOS[category_id][position]);
     }
 
@@ -275,7 +275,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
     private void addGalleryPicture(){
         File f = getTempFile();
         Bitmap selectedImage = BitmapFactory.decodeFile(f.getAbsolutePath());
-        ImageView gallryPic = (ImageView)findViewById(R.id.my_pic);
+        ImageView gallryPic = findViewById(R.id.my_pic);
         // The file is deleted only after decoding, since the bitmap is read from it. The next pick
         // then starts from an empty file.
         if(f.exists())f.delete();
@@ -329,7 +329,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         rllp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        RelativeLayout rl = (RelativeLayout)findViewById(R.id.draw_layout);
+        RelativeLayout rl = findViewById(R.id.draw_layout);
 
         // New items start centred in draw_layout and become the current selection.
         rl.addView(ll,rllp);

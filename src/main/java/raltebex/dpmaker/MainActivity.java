@@ -27,7 +27,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     private void loadBanner(){
-        AdView adView = (AdView)findViewById(R.id.adview);
+        AdView adView = findViewById(R.id.adview);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

@@ -56,7 +56,7 @@ public class DrawActivityTest {
         Activity main = MainActivityTest.launch();
         main.findViewById(R.id.art).performClick();
         draw = Robolectric.buildActivity(DrawActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        canvas = (RelativeLayout) draw.findViewById(R.id.draw_layout);
+        canvas = draw.findViewById(R.id.draw_layout);
     }
 
     private TextView addText(String text) {
@@ -118,7 +118,7 @@ public class DrawActivityTest {
 
     @Test
     public void tappedLogoGoesInFrame() {
-        GridView grid = (GridView) draw.findViewById(R.id.logo_grid);
+        GridView grid = draw.findViewById(R.id.logo_grid);
         grid.performItemClick(null, 1, grid.getItemIdAtPosition(1));
         Bitmap shown = ((BitmapDrawable) ((ImageView) draw.findViewById(R.id.frame)).getDrawable()).getBitmap();
         assertTrue(shown.sameAs(BitmapFactory.decodeResource(draw.getResources(), Constants.ALL_LOGOS[0][1])));

@@ -47,7 +47,7 @@ public class MainActivityTest {
             assertEquals(cat, next.getIntExtra("CAT", -1));
 
             DrawActivity draw = Robolectric.buildActivity(DrawActivity.class, next).setup().get();
-            GridView grid = (GridView) draw.findViewById(R.id.logo_grid);
+            GridView grid = draw.findViewById(R.id.logo_grid);
             int[] shown = new int[grid.getCount()];
             for (int i = 0; i < shown.length; i++) shown[i] = (int) grid.getItemIdAtPosition(i);
             assertArrayEquals(Constants.ALL_LOGOS[cat], shown);
