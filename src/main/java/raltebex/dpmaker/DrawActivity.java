@@ -275,12 +275,12 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
     private void addGalleryPicture(){
         File f = getTempFile();
         Bitmap selectedImage = BitmapFactory.decodeFile(f.getAbsolutePath());
-        ImageView gallryPic = findViewById(R.id.my_pic);
+        ImageView galleryPic = findViewById(R.id.my_pic);
         // The file is deleted only after decoding, since the bitmap is read from it. The next pick
         // then starts from an empty file.
         if(f.exists())f.delete();
-        gallryPic.invalidate();
-        gallryPic.setImageBitmap(selectedImage);
+        galleryPic.invalidate();
+        galleryPic.setImageBitmap(selectedImage);
 
     }
     private Uri getTempUri() {
